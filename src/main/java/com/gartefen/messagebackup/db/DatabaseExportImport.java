@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 import android.util.Log;
 
+import com.gartefen.messagebackup.SmsApp;
 import com.gartefen.messagebackup.utils.AppUtils;
 
 import java.io.File;
@@ -34,13 +35,12 @@ public class DatabaseExportImport {
 			"MessageDetails",
 			"MessageType"
 	};
-	protected static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "/SmsBackup");
+	public static final File DATABASE_DIRECTORY = new File(Environment.getExternalStorageDirectory(), "/SmsBackup");
 	// name of the database file for your application
 	public static final String DATABASE_NAME = DatabaseHandler.name;
 	// backup file last exported, also read by restoreDb
 	protected static File IMPORT_FILE;
-	public static final File DATA_DIRECTORY_DATABASE = new File(
-			Environment.getDataDirectory() + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME);
+	public static final File DATA_DIRECTORY_DATABASE = SmsApp.getInstance().getDatabasePath(DATABASE_NAME);
 	public static final String TAG = DatabaseExportImport.class.getName();
 
 	/**

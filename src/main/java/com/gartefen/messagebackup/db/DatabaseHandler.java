@@ -98,7 +98,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// This also re-inserts the 35 seed types, before any old rows are copied back.
 			onCreate(db);
 		try {
-			db.execSQL("insert into MessageType (TypeId, TypeName) select TypeId, TypeName from temp_AccountType");
+			db.execSQL("insert or ignore into MessageType (TypeId, TypeName) select TypeId, TypeName from temp_MessageType");
 			// The copy uses explicit MID and UserID values, so ids from before the upgrade keep
 			// pointing at the same rows.
 			db.execSQL("insert into MessageDetails (MID, MessageCategory, Sender, Subject, Message, Date) select MID, MessageCategory, Sender, Subject, Message, Date from temp_MessageDetails");

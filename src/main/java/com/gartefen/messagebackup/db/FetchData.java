@@ -228,7 +228,7 @@ public class FetchData {
 		int delateStatus = 0;
 		try {
 			SQLiteDatabase db = handler.getWritableDatabase();
-			delateStatus = db.delete("AccountType", "TypeId=" + id, null);
+			delateStatus = db.delete("MessageType", "TypeId=" + id, null);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public class FetchData {
 			SQLiteDatabase db = handler.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("TypeName", name);
-			updateStatus = db.update("AccountType", values, "TypeId=" + id,
+			updateStatus = db.update("MessageType", values, "TypeId=" + id,
 					null);
 			db.close();
 		} catch (Exception e) {

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 
-    static final FetchData data = new FetchData();
     /** What exportThenChange exported. */
     static List<String> exported;
 
@@ -44,7 +43,7 @@ public class BackupTest {
         message.setPname(sender);
         message.setCategory("Love");
         message.setDescr(text);
-        data.insertMessageDetails(message);
+        new FetchData().insertMessageDetails(message);
     }
 
     /** The stored messages and categories, as text. */
@@ -63,7 +62,7 @@ public class BackupTest {
     static File exportThenChange() {
         store("Alice", "kept");
         store("Bob", "deleted after the export");
-        data.insertCategoryDetail("Family");
+        new FetchData().insertCategoryDetail("Family");
         Activity export = Robolectric.buildActivity(DatabaseExport.class).setup().get();
         export.findViewById(R.id.settleall).performClick();
         assertEquals("Sorry! SD card not found.", ShadowToast.getTextOfLatestToast());
@@ -80,9 +79,9 @@ public class BackupTest {
         assertEquals(Arrays.asList("1 Alice: kept", "2 Bob: deleted after the export"),
                 exported.subList(0, 2));
         assertEquals("36 Family", exported.get(exported.size() - 1));
-        data.deleteAccountDetails(2);
+        new FetchData().deleteAccountDetails(2);
         store("Carol", "added after the export");
-        data.deleteAccountTypeDetail(36);
+        new FetchData().deleteAccountTypeDetail(36);
         assertFalse(contents().equals(exported));
         return backup;
     }

@@ -84,13 +84,17 @@ public class DashboardActivity extends AdmobActivity implements
 		// register() returns "" while GCM registration is still pending. The length check holds
 		// the post back until a later launch gets a real id.
 		if(gsmId != null && gsmId.length() > 2) {
-			// The id is stored as soon as the task starts, whatever the server replies.
+			// The id is stored only when the server replies "success", so a post that failed is
+			// sent again on a later launch.
 			new Register().execute(new String());	
-			SharedPreferences.Editor edito = appPreferences.edit();
-			edito.putString("PREF_GCMID", gsmId);
-			edito.commit();
 		}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mGsmActivity.removeListerner();
+		super.onDestroy();
 	}
 
 	@Override
@@ -229,10 +233,13 @@ public class DashboardActivity extends AdmobActivity implements
 							VolleyLog.v("Response:%n %s", response.toString());
 							try {
 								// A missing key throws here and is caught below. Only "success" is
-								// logged.
+								// logged, and marks the id as sent.
 								String result = response.getString("RegisterADSLUserResult");
 								
 								if (result.equalsIgnoreCase("success")) {
+									SharedPreferences.Editor edito = appPreferences.edit();
+									edito.putString("PREF_GCMID", gsmId);
+									edito.commit();
 									Log.d("Registration", "Success");
 								}
 								

@@ -2,6 +2,7 @@ package com.gartefen.messagebackup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,7 @@ public class BackupTest {
 
         assertEquals("BackUp Imported Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(exported, contents());
+        assertNull(new FetchData().getAllMessageDetails(0, null, 0, null).get(0).getSubject());
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartefen.messagebackup.activity.ActivityAddMessage;
@@ -23,6 +25,8 @@ import com.gartefen.messagebackup.activity.OverAllReport;
 import com.gartefen.messagebackup.activity.SearchMessage;
 import com.gartefen.messagebackup.activity.UserFAQ;
 import com.gartefen.messagebackup.activity.UserManual;
+import com.gartefen.messagebackup.adapter.OptionsAdapter;
+import com.gartefen.messagebackup.dao.OptionsDao;
 import com.gartefen.messagebackup.db.DatabaseExport;
 import com.gartefen.messagebackup.db.DatabaseImport;
 
@@ -99,5 +103,15 @@ public class DashboardTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/15/24", date.getText().toString());
+    }
+
+    @Test
+    public void optionsAdapterShowsEachRowsIconAndName() {
+        OptionsDao.setNames(new String[] {"Help"});
+        OptionsDao.setIcons(new int[] {R.drawable.help});
+        View row = new OptionsAdapter(app, new OptionsDao()).getView(0, null, new FrameLayout(app));
+        assertEquals("Help", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(R.drawable.help, shadowOf(((ImageView) row.findViewById(R.id.image))
+                .getDrawable()).getCreatedFromResId());
     }
 }

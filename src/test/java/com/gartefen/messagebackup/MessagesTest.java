@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -232,8 +233,9 @@ public class MessagesTest {
 
         store("Alice", "Love", "", "Good morning", "15/01/2024");
         store("Bob", "Funny", "", "A good JOKE", "15/01/2024");
-        ActivityDisplayMessage screen = Robolectric.buildActivity(ActivityDisplayMessage.class, all)
-                .setup().get();
+        ActivityController<ActivityDisplayMessage> shown = Robolectric.buildActivity(
+                ActivityDisplayMessage.class, all).setup();
+        ActivityDisplayMessage screen = shown.get();
         ListView list = (ListView) screen.findViewById(R.id.list_account);
         ((SearchView) screen.findViewById(R.id.search_view)).setQuery("joke", false);
         for (int i = 0; i < 100 && list.getAdapter().getCount() != 1; i++) {
@@ -252,6 +254,13 @@ public class MessagesTest {
         Intent modify = shadowOf(screen).getNextStartedActivity();
         assertEquals(EditMessageDetails.class.getName(), modify.getComponent().getClassName());
         assertEquals("Bob", ((MessageDao) modify.getSerializableExtra("editTransaction")).getPname());
+
+        for (MessageDao message : stored()) {
+            data.deleteAccountDetails(message.getAccount_Id());
+        }
+        shown.pause().resume();
+        idle();
+        assertEquals(new ArrayList<String>(), list(screen, R.id.list_account));
     }
 
     @Test

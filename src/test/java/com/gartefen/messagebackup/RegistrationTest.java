@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.sun.net.httpserver.HttpServer;
 
 import example.backend.RegisterServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,5 +77,26 @@ public class RegistrationTest {
 
         startDashboard();
         assertEquals(1, backend.registrations.size());
+    }
+
+    @Test
+    public void aPostThatFailedIsSentAgainOnTheNextStart() throws Exception {
+        startDashboard();
+        String id = GCMRegistrar.getRegistrationId(app);
+        HttpServer notFound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        notFound.start();
+        System.setProperty("http.proxyPort", String.valueOf(notFound.getAddress().getPort()));
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        for (int i = 0; i < 250 && !ShadowLog.getLogsForTag("Volley").toString().contains("onErrorResponse"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        notFound.stop(0);
+        assertEquals("", sentId());
+
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        startDashboard();
+        assertEquals(id, backend.registrations.get(0).getString("gcmid"));
+        assertEquals(id, sentId());
     }
 }

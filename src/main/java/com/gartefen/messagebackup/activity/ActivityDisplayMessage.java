@@ -143,10 +143,11 @@ public class ActivityDisplayMessage extends AccountingActivity implements
         boolean isFound = true;
         accountsdetails = mFetchData.getAllMessageDetails(index, item, time,
                 subject);
-        // With no results the alert is shown and the adapter set earlier stays in place, so a list
-        // emptied while away keeps its old rows.
+        // With no results the alert is shown and the list drops the rows of an earlier query, so
+        // no stale row can be tapped.
         if (accountsdetails.size() == 0) {
             showPositiveAlert("Message Backup For WhatsUp", "No Message Found.");
+            mListAccount.setAdapter(null);
             isFound = false;
         } else {
             // Sorted by MessageDao's own ordering, so on-screen order need not match query order.

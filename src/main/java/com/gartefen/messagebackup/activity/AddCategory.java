@@ -162,7 +162,12 @@ public class AddCategory extends ListActivity implements
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         String rename = input.getText().toString();
-                        updateCategory(name, rename);
+                        if (!TextUtils.isEmpty(rename)) {
+                            updateCategory(name, rename);
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Please Enter Category",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         onCreate(null);
                     }
                 });
@@ -179,14 +184,14 @@ public class AddCategory extends ListActivity implements
     }
 
     /**
-     * Matches case-insensitively against the categories loaded in the latest onCreate, and only
-     * the first match is deleted. A status of 0, from no match or a delete result of 0, shows the
-     * failure Toast.
+     * Matches the exact name against the categories loaded in the latest onCreate, so a built-in
+     * category that differs only in case is left alone. A status of 0, from no match or a delete
+     * result of 0, shows the failure Toast.
      */
     private void deleteCategory(String category) {
         int status = 0;
         for (TipDao dao : mCategorys) {
-            if (dao.getAccountTypeName().equalsIgnoreCase(category)) {
+            if (dao.getAccountTypeName().equals(category)) {
                 status = mFetchData.deleteAccountTypeDetail(dao.getAccountId());
                 break;
             }
@@ -202,7 +207,7 @@ public class AddCategory extends ListActivity implements
      */
     private void updateCategory(String category, String rename) {
         for (TipDao dao : mCategorys) {
-            if (dao.getAccountTypeName().equalsIgnoreCase(category)) {
+            if (dao.getAccountTypeName().equals(category)) {
                 mFetchData.updateAccountTypeDetail(dao.getAccountId(), rename);
                 break;
             }

@@ -60,6 +60,7 @@ public class OptionsAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
+            holder.image = (ImageView) vi.findViewById(R.id.image);
             holder.tvName = (TextView) vi.findViewById(R.id.title);
             vi.setTag(holder);
 

@@ -89,7 +89,7 @@ private static int getType(Cursor cursor, int iCol) throws Exception
 	    			switch (getType(cursor, i)) 
 	    			{
 	    			case FIELD_TYPE_NULL:
-	    				he_list.put(column, cursor.getInt(i));
+	    				he_list.putNull(column);
 	    				break;
 	    			case FIELD_TYPE_INTEGER:
 	    				he_list.put(column, cursor.getInt(i));

@@ -89,7 +89,7 @@ public class DatabaseExportImport {
 			SimpleDateFormat df = new SimpleDateFormat("_yyyy-MM-dd_HH-mm-ss");
 			formattedDate = df.format(c.getTime());
 			Log.d("current date","="+formattedDate);
-			formattedDate = "_Dt"+formattedDate.substring(0, 11)+"_time"+formattedDate.substring(11, formattedDate.length()-1);
+			formattedDate = "_Dt"+formattedDate.substring(0, 11)+"_time"+formattedDate.substring(11);
 		}
 
 		return formattedDate;
@@ -196,7 +196,7 @@ public class DatabaseExportImport {
 			importSuccess = false;
 		} catch (SQLiteException e) {
 			try {
-				cursor.close();
+				if (cursor != null) cursor.close();
 				importDb.close();
 			} catch (Exception e1) {
 				//Ignore

@@ -43,18 +43,18 @@ public class DashboardActivity extends AdmobActivity implements
 		AdapterView.OnItemClickListener {
 	private GridView gridView;
 	private ImageAdapter mAdapter;
-	private ArrayList<Integer> Godlist;
+	private ArrayList<Integer> mTileIcons;
 	private AdView mAdView;
-	private String gsmId;
+	private String gcmId;
 	SharedPreferences appPreferences;
 	private GsmRegisterActivity mGsmActivity;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.gartefen.messagebackup.R.layout.activity_profile);
+		setContentView(R.layout.activity_profile);
 		prepareList();
-		mAdapter = new ImageAdapter(this, Godlist);
+		mAdapter = new ImageAdapter(this, mTileIcons);
 		gridView = (GridView) findViewById(R.id.gridView1);
 		gridView.setAdapter(mAdapter);
 		gridView.setOnItemClickListener(this);
@@ -74,7 +74,7 @@ public class DashboardActivity extends AdmobActivity implements
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4BCA73")));
 		
 		mGsmActivity = new GsmRegisterActivity(this, "Android");
-		gsmId = mGsmActivity.register();
+		gcmId = mGsmActivity.register();
 		Log.d("GCM ID:", "GCM ID: " +mGsmActivity.register());
 		appPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// PREF_GCMID marks that the id was sent. The backend call happens only while it is empty,
@@ -83,7 +83,7 @@ public class DashboardActivity extends AdmobActivity implements
 		if(id == null || id.equalsIgnoreCase("")) {
 		// register() returns "" while GCM registration is still pending. The length check holds
 		// the post back until a later launch gets a real id.
-		if(gsmId != null && gsmId.length() > 2) {
+		if(gcmId != null && gcmId.length() > 2) {
 			// The id is stored only when the server replies "success", so a post that failed is
 			// sent again on a later launch.
 			new Register().execute(new String());	
@@ -105,49 +105,49 @@ public class DashboardActivity extends AdmobActivity implements
 		
 		case 0:
 			showAds();
-			Intent intent = new Intent(getApplicationContext(),
+			Intent addMessage = new Intent(getApplicationContext(),
 					ActivityAddMessage.class);
-			startActivity(intent);
+			startActivity(addMessage);
 			
 			break;
 
 		case 1:
 			showAds();
-			Intent intent1 = new Intent(getApplicationContext(),
+			Intent categories = new Intent(getApplicationContext(),
 					AddCategory.class);
-			startActivity(intent1);
+			startActivity(categories);
 		
 			break;
 		case 2:
-			Intent intent2 = new Intent(getApplicationContext(),
+			Intent search = new Intent(getApplicationContext(),
 					SearchMessage.class);
-			startActivity(intent2);
+			startActivity(search);
 
 			break;
 		case 3:
-			Intent chatNumber = new Intent(getApplicationContext(),
+			Intent report = new Intent(getApplicationContext(),
 					OverAllReport.class);
-			startActivity(chatNumber);
+			startActivity(report);
 			
 			break;
 		case 4:
 			showAds();
-			Intent exoprtFile = new Intent(getApplicationContext(),
+			Intent exportBackup = new Intent(getApplicationContext(),
 					DatabaseExport.class);
-			startActivity(exoprtFile);
+			startActivity(exportBackup);
 			
 		
 			break;
 		case 5:
 			showAds();
-			Intent importFile = new Intent(getApplicationContext(), 
+			Intent importBackup = new Intent(getApplicationContext(), 
 					DatabaseImport.class);
-			startActivity(importFile);
+			startActivity(importBackup);
 
 			break;
 		case 6:
-			Intent youtube =  new Intent(getApplicationContext(), UserManual.class);
-			startActivity(youtube);	
+			Intent manual =  new Intent(getApplicationContext(), UserManual.class);
+			startActivity(manual);	
 		
 			break;
 		case 7:
@@ -155,8 +155,8 @@ public class DashboardActivity extends AdmobActivity implements
 			startActivity(faq);
 			break;
 		case 8:
-			Intent gp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
-			startActivity(gp);
+			Intent moreApps = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
+			startActivity(moreApps);
 			break;
 		case 9:
 			final String my_package_name = "com.gartefen.messagebackup";  
@@ -173,17 +173,17 @@ public class DashboardActivity extends AdmobActivity implements
 	 * Ten icons in tile order. onItemClick relies on indices 0 to 9 matching these.
 	 */
 	public void prepareList() {
-		Godlist = new ArrayList<Integer>();
-		Godlist.add(R.drawable.add_message);
-		Godlist.add(R.drawable.add_category);
-		Godlist.add(R.drawable.search_massage);
-		Godlist.add(R.drawable.overll_report);
-		Godlist.add(R.drawable.backup_export);
-		Godlist.add(R.drawable.restore_import);
-		Godlist.add(R.drawable.howto);
-		Godlist.add(R.drawable.help);
-		Godlist.add(R.drawable.more_app);
-		Godlist.add(R.drawable.rating);
+		mTileIcons = new ArrayList<Integer>();
+		mTileIcons.add(R.drawable.add_message);
+		mTileIcons.add(R.drawable.add_category);
+		mTileIcons.add(R.drawable.search_massage);
+		mTileIcons.add(R.drawable.overll_report);
+		mTileIcons.add(R.drawable.backup_export);
+		mTileIcons.add(R.drawable.restore_import);
+		mTileIcons.add(R.drawable.howto);
+		mTileIcons.add(R.drawable.help);
+		mTileIcons.add(R.drawable.more_app);
+		mTileIcons.add(R.drawable.rating);
 	}
 	/**
 	 * Builds the registration JSON and queues it on Volley. The HTTP call runs on Volley's
@@ -197,9 +197,9 @@ public class DashboardActivity extends AdmobActivity implements
 			super.onPreExecute();
 			
 		
-			// This runs on the UI thread and refreshes gsmId before doInBackground reads it.
+			// This runs on the UI thread and refreshes gcmId before doInBackground reads it.
 			mGsmActivity = new GsmRegisterActivity(DashboardActivity.this, "Android");
-			gsmId = mGsmActivity.register();
+			gcmId = mGsmActivity.register();
 			Log.d("GCM ID:", "GCM ID: " +mGsmActivity.register());
 			
 			}
@@ -214,7 +214,7 @@ public class DashboardActivity extends AdmobActivity implements
 				String modal = System.getProperty("os.version");
 				JSONObject user = new JSONObject();
 				// The body sent is {"register":{"gcmid":<id>,"appid":4}}.
-				user.put("gcmid", gsmId);
+				user.put("gcmid", gcmId);
 				
 				user.put("appid", 4);
 				obj.put("register", user);
@@ -224,7 +224,7 @@ public class DashboardActivity extends AdmobActivity implements
 			}
 			String url = "http://backend.example/Customers.svc/Register";
 			
-			Log.d("Register form gsmId: " +gsmId, "send data : " +obj);	
+			Log.d("Register form gcmId: " +gcmId, "send data : " +obj);	
 			
 			JsonObjectRequest req = new JsonObjectRequest(url, obj,
 					new Response.Listener<JSONObject>() {
@@ -237,9 +237,9 @@ public class DashboardActivity extends AdmobActivity implements
 								String result = response.getString("RegisterADSLUserResult");
 								
 								if (result.equalsIgnoreCase("success")) {
-									SharedPreferences.Editor edito = appPreferences.edit();
-									edito.putString("PREF_GCMID", gsmId);
-									edito.commit();
+									SharedPreferences.Editor editor = appPreferences.edit();
+									editor.putString("PREF_GCMID", gcmId);
+									editor.commit();
 									Log.d("Registration", "Success");
 								}
 								

@@ -51,10 +51,10 @@ public class BackupTest {
     static List<String> contents() {
         List<String> contents = new ArrayList<String>();
         for (MessageDao message : new FetchData().getAllMessageDetails(0, null, 0, null)) {
-            contents.add(message.getAccount_Id() + " " + message.getPname() + ": " + message.getDescr());
+            contents.add(message.getMessageId() + " " + message.getPname() + ": " + message.getDescr());
         }
         for (TipDao type : new FetchData().getAllMessageTypes()) {
-            contents.add(type.getAccountId() + " " + type.getAccountTypeName());
+            contents.add(type.getTypeId() + " " + type.getTypeName());
         }
         return contents;
     }
@@ -80,9 +80,9 @@ public class BackupTest {
         assertEquals(Arrays.asList("1 Alice: kept", "2 Bob: deleted after the export"),
                 exported.subList(0, 2));
         assertEquals("36 Family", exported.get(exported.size() - 1));
-        new FetchData().deleteAccountDetails(2);
+        new FetchData().deleteMessageDetails(2);
         store("Carol", "added after the export");
-        new FetchData().deleteAccountTypeDetail(36);
+        new FetchData().deleteCategoryDetail(36);
         assertFalse(contents().equals(exported));
         return backup;
     }

@@ -180,7 +180,7 @@ public class MessagesTest {
         idle();
         assertEquals(new ArrayList<String>(), items(screen.getListAdapter()));
         for (TipDao type : data.getAllMessageTypes()) {
-            assertFalse(type.getAccountTypeName().equals("Relatives"));
+            assertFalse(type.getTypeName().equals("Relatives"));
         }
     }
 
@@ -256,7 +256,7 @@ public class MessagesTest {
         assertEquals("Bob", ((MessageDao) modify.getSerializableExtra("editTransaction")).getPname());
 
         for (MessageDao message : stored()) {
-            data.deleteAccountDetails(message.getAccount_Id());
+            data.deleteMessageDetails(message.getMessageId());
         }
         shown.pause().resume();
         idle();

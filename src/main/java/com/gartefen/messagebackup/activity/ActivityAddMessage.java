@@ -43,8 +43,8 @@ AdapterView.OnItemSelectedListener {
     private Button add;
     private Spinner spCategory;
     private ArrayList<String> results = new ArrayList<String>();
-    private String categorytname;
-    private List<TipDao> accounts = new ArrayList<TipDao>();
+    private String categoryName;
+    private List<TipDao> categories = new ArrayList<TipDao>();
     private FetchData mFetchData;
     private Date mDate;
     private Format systemDateFormat;
@@ -128,28 +128,28 @@ AdapterView.OnItemSelectedListener {
                     break;
                 }
                 if (!invalid) {
-                    categorytname = spCategory.getSelectedItem().toString();
+                    categoryName = spCategory.getSelectedItem().toString();
                     // Formatting mDate to dd/MM/yyyy and parsing it back drops the time of day. A
                     // 14:35 timestamp is stored as 00:00 of the same day.
                     SimpleDateFormat format = new SimpleDateFormat(
                             "dd/MM/yyyy", new Locale("en"));
                     String strDate = format.format(mDate);
-                    MessageDao accountdetail = new MessageDao();
-                    accountdetail.setSubject(subject);
+                    MessageDao message = new MessageDao();
+                    message.setSubject(subject);
                     // An empty sender is stored as "UnKnown" rather than as an empty name.
                     if (name.equals("")) {
-                        accountdetail.setPname("UnKnown");
+                        message.setPname("UnKnown");
                     } else {
-                        accountdetail.setPname(name);
+                        message.setPname(name);
                     }
-                    accountdetail.setDescr(desc);
+                    message.setDescr(desc);
                     try {
-                        accountdetail.setDate(format.parse(strDate).getTime());
+                        message.setDate(format.parse(strDate).getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    accountdetail.setCategory(categorytname);
-                    mFetchData.insertMessageDetails(accountdetail);
+                    message.setCategory(categoryName);
+                    mFetchData.insertMessageDetails(message);
                     Toast.makeText(getApplicationContext(), "Message Added SuccessFully", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -202,10 +202,10 @@ AdapterView.OnItemSelectedListener {
     private void openAndQueryDatabase() {
 
         // Called once from onCreate. A second call would append every category to results again.
-        accounts = mFetchData.getAllMessageTypes();
-        for (TipDao account : accounts) {
+        categories = mFetchData.getAllMessageTypes();
+        for (TipDao category : categories) {
 
-            results.add(account.getAccountTypeName());
+            results.add(category.getTypeName());
         }
 
         displayResultList();

@@ -38,11 +38,11 @@ import java.util.Collections;
 public class ActivityDisplayMessage extends AccountingActivity implements
         AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
 
-    private ListView mListAccount;
+    private ListView mListMessages;
     private MarketAdapter mAdapter;
     private EditText mEtSearch;
     private FetchData mFetchData;
-    private ArrayList<MessageDao> accountsdetails;
+    private ArrayList<MessageDao> mMessages;
     private int index;
     private String item;
     private ArrayList<String> accounts = new ArrayList<String>();
@@ -59,12 +59,12 @@ public class ActivityDisplayMessage extends AccountingActivity implements
         super.onCreate(savedInstanceState);
         mFetchData = new FetchData();
         setContentView(R.layout.search_account);
-        mListAccount = (ListView) findViewById(R.id.list_account);
+        mListMessages = (ListView) findViewById(R.id.list_account);
         mSearchView = (SearchView) findViewById(R.id.search_view);
         mBtExport = (Button) findViewById(R.id.export_festival);
-        mListAccount.setOnItemClickListener(this);
+        mListMessages.setOnItemClickListener(this);
         getData();
-        mListAccount.setTextFilterEnabled(true);
+        mListMessages.setTextFilterEnabled(true);
         setupSearchView();
         mBtExport.setOnClickListener(this);
         boolean isInternetPresent = AppUtils
@@ -141,20 +141,20 @@ public class ActivityDisplayMessage extends AccountingActivity implements
 
     private boolean openAndQueryDatabase() {
         boolean isFound = true;
-        accountsdetails = mFetchData.getAllMessageDetails(index, item, time,
+        mMessages = mFetchData.getAllMessageDetails(index, item, time,
                 subject);
         // With no results the alert is shown and the list drops the rows of an earlier query, so
         // no stale row can be tapped.
-        if (accountsdetails.size() == 0) {
+        if (mMessages.size() == 0) {
             showPositiveAlert("Message Backup For WhatsUp", "No Message Found.");
-            mListAccount.setAdapter(null);
+            mListMessages.setAdapter(null);
             isFound = false;
         } else {
             // Sorted by MessageDao's own ordering, so on-screen order need not match query order.
-            Collections.sort(accountsdetails);
+            Collections.sort(mMessages);
             mAdapter = new MarketAdapter(getApplicationContext(),
-                    accountsdetails);
-            mListAccount.setAdapter(mAdapter);
+                    mMessages);
+            mListMessages.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
             isFound = true;
         }
@@ -167,8 +167,8 @@ public class ActivityDisplayMessage extends AccountingActivity implements
     public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
         MessageDao dao = (MessageDao) adapter.getItemAtPosition(pos);
         // With a search filter active, pos counts rows of the filtered list. The item is therefore
-        // looked up in accountsdetails, which the dialog then reads.
-        mPosition = accountsdetails.indexOf(dao);
+        // looked up in mMessages, which the dialog then reads.
+        mPosition = mMessages.indexOf(dao);
         // Managed dialogs are created once per id and reused. The listener reads mPosition at
         // click time, so the reused dialog acts on the latest tap.
         showDialog(RADIOBUTTON_ALERTDIALOG);
@@ -187,7 +187,7 @@ public class ActivityDisplayMessage extends AccountingActivity implements
                                                 ActivityDisplayMessage.this,
                                                 ShareDetails.class);
                                         resultIntent.putExtra("editTransaction",
-                                                accountsdetails.get(mPosition));
+                                                mMessages.get(mPosition));
                                         startActivity(resultIntent);
                                         break;
 
@@ -196,7 +196,7 @@ public class ActivityDisplayMessage extends AccountingActivity implements
                                                 ActivityDisplayMessage.this,
                                                 EditMessageDetails.class);
                                         intent.putExtra("editTransaction",
-                                                accountsdetails.get(mPosition));
+                                                mMessages.get(mPosition));
                                         startActivity(intent);
                                         break;
                                 }
@@ -228,9 +228,9 @@ public class ActivityDisplayMessage extends AccountingActivity implements
     public boolean onQueryTextChange(String newText) {
         // An empty query removes the filter so the full list returns.
         if (TextUtils.isEmpty(newText)) {
-            mListAccount.clearTextFilter();
+            mListMessages.clearTextFilter();
         } else {
-            mListAccount.setFilterText(newText);
+            mListMessages.setFilterText(newText);
         }
         return true;
     }
@@ -243,7 +243,7 @@ public class ActivityDisplayMessage extends AccountingActivity implements
     }
 
     private void exportPdf() {
-        // Queries again instead of using accountsdetails. The export ignores the search text and
+        // Queries again instead of using mMessages. The export ignores the search text and
         // keeps query order, not the sorted on-screen order.
         Messages = mFetchData.getAllMessageDetails(index, item, time, subject);
         PdfDao header = new PdfDao();

@@ -31,7 +31,7 @@ import java.util.Collections;
  */
 public class AddCategory extends ListActivity implements
         AdapterView.OnItemClickListener {
-    private ArrayList<TipDao> mCategorys = new ArrayList<TipDao>();
+    private ArrayList<TipDao> mCategories = new ArrayList<TipDao>();
     private ArrayAdapter<String> adapter;
     private FetchData mFetchData;
     private ArrayList<String> list = new ArrayList<String>();
@@ -45,9 +45,9 @@ public class AddCategory extends ListActivity implements
         // Needed because onCreate runs again after each add, rename or delete. Without it the
         // names would pile up.
         list.clear();
-        mCategorys = mFetchData.getAllMessageTypes();
-        for (TipDao dao : mCategorys) {
-            list.add(dao.getAccountTypeName());
+        mCategories = mFetchData.getAllMessageTypes();
+        for (TipDao dao : mCategories) {
+            list.add(dao.getTypeName());
         }
         // built-in categories are not listed for editing
         list.remove("Love");
@@ -190,9 +190,9 @@ public class AddCategory extends ListActivity implements
      */
     private void deleteCategory(String category) {
         int status = 0;
-        for (TipDao dao : mCategorys) {
-            if (dao.getAccountTypeName().equals(category)) {
-                status = mFetchData.deleteAccountTypeDetail(dao.getAccountId());
+        for (TipDao dao : mCategories) {
+            if (dao.getTypeName().equals(category)) {
+                status = mFetchData.deleteCategoryDetail(dao.getTypeId());
                 break;
             }
         }
@@ -206,9 +206,9 @@ public class AddCategory extends ListActivity implements
      * If no category matches, nothing is updated and no message is shown.
      */
     private void updateCategory(String category, String rename) {
-        for (TipDao dao : mCategorys) {
-            if (dao.getAccountTypeName().equals(category)) {
-                mFetchData.updateAccountTypeDetail(dao.getAccountId(), rename);
+        for (TipDao dao : mCategories) {
+            if (dao.getTypeName().equals(category)) {
+                mFetchData.updateCategoryDetail(dao.getTypeId(), rename);
                 break;
             }
         }

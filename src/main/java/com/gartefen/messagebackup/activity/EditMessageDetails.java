@@ -43,17 +43,17 @@ public class EditMessageDetails extends PickerDateActivity implements
 		View.OnClickListener, AdapterView.OnItemSelectedListener {
 
 	private EditText ename, edate, emsg, esubj;
-	private String categorytname;
+	private String categoryName;
 	private AdView mAdView;
 	private Spinner spinner;
 	private Date mDate;
 	private Format systemDateFormat;
-	private MessageDao mAccountDetailsDao;
+	private MessageDao mMessage;
 	private FetchData mFetchData;
 	private Resources mResource;
 
 	private ArrayList<String> results = new ArrayList<String>();
-	private List<TipDao> accounts = new ArrayList<TipDao>();
+	private List<TipDao> categories = new ArrayList<TipDao>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,15 +91,15 @@ public class EditMessageDetails extends PickerDateActivity implements
 	 * This method is used for setting  view details.
 	 */
 	private void setData() {
-		mAccountDetailsDao = (MessageDao) this.getIntent()
+		mMessage = (MessageDao) this.getIntent()
 				.getSerializableExtra("editTransaction");
 		// The list already has the spinner title at position 0, so indexOf returns the adapter
 		// position directly.
-		spinner.setSelection(results.indexOf(mAccountDetailsDao.getCategory()));
-		ename.setText(mAccountDetailsDao.getPname());
-		emsg.setText(mAccountDetailsDao.getDescr());
-		esubj.setText(mAccountDetailsDao.getSubject());
-		long date = mAccountDetailsDao.getDate();
+		spinner.setSelection(results.indexOf(mMessage.getCategory()));
+		ename.setText(mMessage.getPname());
+		emsg.setText(mMessage.getDescr());
+		esubj.setText(mMessage.getSubject());
+		long date = mMessage.getDate();
 		// Shown in a fixed dd/MM/yyyy pattern with English digits, not the system format used
 		// after a date is picked.
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy",
@@ -164,24 +164,24 @@ public class EditMessageDetails extends PickerDateActivity implements
 			Toast.makeText(getApplicationContext(), "Plase Enter Date",
 					Toast.LENGTH_SHORT).show();
 		} else if (isValid != true) {
-			categorytname = spinner.getSelectedItem().toString();
-			mAccountDetailsDao.setCategory(categorytname);
-			mAccountDetailsDao.setSubject(subject);
-			mAccountDetailsDao.setPname(name);
-			mAccountDetailsDao.setDescr(desc);
+			categoryName = spinner.getSelectedItem().toString();
+			mMessage.setCategory(categoryName);
+			mMessage.setSubject(subject);
+			mMessage.setPname(name);
+			mMessage.setDescr(desc);
 			// Formatting and reparsing through dd/MM/yyyy drops the time of day: a value at 14:35
 			// is saved as 00:00 of the same day in the default time zone.
 			SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy",
 					new Locale("en"));
 			String strDate = format.format(mDate);
 			try {
-				mAccountDetailsDao.setDate(format.parse(strDate).getTime());
+				mMessage.setDate(format.parse(strDate).getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// A result of 0 means no row changed; the screen then stays open so the user can try
 			// again.
-			int id = mFetchData.updateMessageDetails(mAccountDetailsDao);
+			int id = mFetchData.updateMessageDetails(mMessage);
 
 			if (id == 0) 
 			{
@@ -203,8 +203,8 @@ public class EditMessageDetails extends PickerDateActivity implements
 	 */
 
 	private void deleteTransaction() {
-		int id = mFetchData.deleteAccountDetails(mAccountDetailsDao
-				.getAccount_Id());
+		int id = mFetchData.deleteMessageDetails(mMessage
+				.getMessageId());
 
 		if (id == 0) {
 			Toast.makeText(getApplicationContext(), "Message not deleted",
@@ -241,9 +241,9 @@ public class EditMessageDetails extends PickerDateActivity implements
 	 */
 	private void openAndQueryDatabase() {
 		// Called once from onCreate, so results starts empty and holds each name once.
-		accounts = mFetchData.getAllMessageTypes();
-		for (TipDao accountTypeDao : accounts) {
-			results.add(accountTypeDao.getAccountTypeName());
+		categories = mFetchData.getAllMessageTypes();
+		for (TipDao category : categories) {
+			results.add(category.getTypeName());
 
 		}
 		// Call method to display result list

@@ -57,7 +57,7 @@ public class SearchMessage extends PickerDateActivity implements
 	private FetchData mFetchData;
 	private ArrayAdapter<String> dataAdapter;
 	private AdView mAdView;
-	private ArrayList<TipDao> mAccounts = new ArrayList<TipDao>();
+	private ArrayList<TipDao> mCategories = new ArrayList<TipDao>();
 	private ArrayList<String> results = new ArrayList<String>();
 	private ArrayList<String> mMessage = new ArrayList<String>();
 	private SimpleDateFormat formatter;
@@ -201,10 +201,10 @@ public class SearchMessage extends PickerDateActivity implements
 	}
 
 	private void openCategoryDatabase() {
-		mAccounts = mFetchData.getAllMessageTypes();
+		mCategories = mFetchData.getAllMessageTypes();
 		results.clear();
-		for (TipDao accountTypeDao : mAccounts) {
-			results.add(accountTypeDao.getAccountTypeName());
+		for (TipDao category : mCategories) {
+			results.add(category.getTypeName());
 
 		}
 		// Call method to display result list

@@ -25,7 +25,7 @@ public class ShareDetails extends AdmobActivity implements View.OnClickListener 
 
 	private EditText ename, edescr;
 	private AdView mAdView;
-	private MessageDao mAccountDetailsDao;
+	private MessageDao mMessage;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,10 +69,10 @@ public class ShareDetails extends AdmobActivity implements View.OnClickListener 
 	 */
 	private void setData() {
 		// Reads the MessageDao under the same "editTransaction" key that EditMessageDetails uses.
-		mAccountDetailsDao = (MessageDao) this.getIntent()
+		mMessage = (MessageDao) this.getIntent()
 				.getSerializableExtra("editTransaction");
-		ename.setText(mAccountDetailsDao.getPname());
-		edescr.setText(mAccountDetailsDao.getDescr());
+		ename.setText(mMessage.getPname());
+		edescr.setText(mMessage.getDescr());
 	}
 
 	/***
@@ -110,8 +110,8 @@ public class ShareDetails extends AdmobActivity implements View.OnClickListener 
 		// The description is passed in two positions; the second is concatenated, so a null
 		// description becomes the text "null" there. The sender name is not shared.
 		ShareHelper sh = new ShareHelper(ShareDetails.this, "",
-				mAccountDetailsDao.getDescr(), ""
-						+ mAccountDetailsDao.getDescr(), "", "");
+				mMessage.getDescr(), ""
+						+ mMessage.getDescr(), "", "");
 		sh.share();// Share method
 	}
 }

@@ -36,16 +36,16 @@ public class MessageDao implements Serializable, Comparable<MessageDao>{
 		Descr = descr;
 	}
 	/**
-	 * @return the account_Id
+	 * @return the message id
 	 */
-	public int getAccount_Id() {
+	public int getMessageId() {
 		return Mid;
 	}
 	/**
-	 * @param account_Id the account_Id to set
+	 * @param messageId the message id to set
 	 */
-	public void setAccount_Id(int account_Id) {
-		Mid = account_Id;
+	public void setMessageId(int messageId) {
+		Mid = messageId;
 	}
 	@Override
 	public int compareTo(MessageDao another) 

@@ -4,21 +4,21 @@ import java.io.Serializable;
 
 public class TipDao implements Serializable
 {
-	private int mAccountId;
+	private int mTypeId;
 	private String mTypeName;
-	public int getAccountId()
+	public int getTypeId()
 	{
-		return mAccountId;
+		return mTypeId;
 	}
-	public void setAccountId(int mAccountId)
+	public void setTypeId(int mTypeId)
 	{
-		this.mAccountId = mAccountId;
+		this.mTypeId = mTypeId;
 	}
-	public String getAccountTypeName()
+	public String getTypeName()
 	{
 		return mTypeName;
 	}
-	public void setAccountTypeName(String mTypeName)
+	public void setTypeName(String mTypeName)
 	{
 		this.mTypeName = mTypeName;
 	}

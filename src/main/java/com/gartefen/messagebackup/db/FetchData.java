@@ -37,19 +37,19 @@ public class FetchData {
 		}
 	}
 
-	public void insertMessageDetails(MessageDao messsage) {
+	public void insertMessageDetails(MessageDao message) {
 		try {
 
 			Log.d("in fetch data insert acc detail", "insert Acc detail");
 			SQLiteDatabase db = handler.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("MessageCategory", messsage.getCategory());
-			values.put("Sender", messsage.getPname());
-			values.put("Subject", messsage.getSubject());
-			values.put("Message", messsage.getDescr());
+			values.put("MessageCategory", message.getCategory());
+			values.put("Sender", message.getPname());
+			values.put("Subject", message.getSubject());
+			values.put("Message", message.getDescr());
 			// Date is stored as the long from MessageDao. Readers use getLong and match it by
 			// exact value.
-			values.put("Date", messsage.getDate());
+			values.put("Date", message.getDate());
 			db.insert("MessageDetails", null, values);
 
 			db.close();
@@ -70,14 +70,14 @@ public class FetchData {
 			Cursor c = db.rawQuery("SELECT * FROM MessageType", null);
 			if (c.moveToFirst()) {
 				do {
-					TipDao account = new TipDao();
-					String pname = c.getString(c
+					TipDao type = new TipDao();
+					String typeName = c.getString(c
 							.getColumnIndex("TypeName"));
-					int aId = (int) c.getInt(c
+					int typeId = c.getInt(c
 							.getColumnIndex("TypeId"));
-					account.setAccountTypeName(pname);
-					account.setAccountId(aId);
-					results.add(account);
+					type.setTypeName(typeName);
+					type.setTypeId(typeId);
+					results.add(type);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -158,8 +158,8 @@ public class FetchData {
 			Cursor c = db.rawQuery(query, args);
 			if (c.moveToFirst()) {
 				do {
-					MessageDao accountdetals = new MessageDao();
-					int aId = c.getInt(c
+					MessageDao message = new MessageDao();
+					int messageId = c.getInt(c
 							.getColumnIndex("MID"));
 					String pname = c.getString(c
 							.getColumnIndex("Sender"));
@@ -171,13 +171,13 @@ public class FetchData {
 							.getColumnIndex("Subject"));
 					String category = c.getString(c
 							.getColumnIndex("MessageCategory"));
-					accountdetals.setAccount_Id(aId);
-					accountdetals.setPname(pname);
-					accountdetals.setDescr(desc);
-					accountdetals.setDate(mdate);
-					accountdetals.setSubject(subject);
-					accountdetals.setCategory(category);
-					results.add(accountdetals);
+					message.setMessageId(messageId);
+					message.setPname(pname);
+					message.setDescr(desc);
+					message.setDate(mdate);
+					message.setSubject(subject);
+					message.setCategory(category);
+					results.add(message);
 				} while (c.moveToNext());
 			}
 			c.close();
@@ -188,20 +188,20 @@ public class FetchData {
 		return results;
 	}
 	
-	public int updateMessageDetails(MessageDao account) {
+	public int updateMessageDetails(MessageDao message) {
 		int updateStatus = 0;
 		try {
-			Log.d("fetchdata updateAccountDetails", "id ="+account.getAccount_Id()+" name = "+account.getPname());
+			Log.d("fetchdata updateAccountDetails", "id ="+message.getMessageId()+" name = "+message.getPname());
 			SQLiteDatabase db = handler.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("MessageCategory", account.getCategory());
-			values.put("Sender", account.getPname());
-			values.put("Subject", account.getSubject());
-			values.put("Message", account.getDescr());
-			values.put("Date", account.getDate());
+			values.put("MessageCategory", message.getCategory());
+			values.put("Sender", message.getPname());
+			values.put("Subject", message.getSubject());
+			values.put("Message", message.getDescr());
+			values.put("Date", message.getDate());
 			// Returns the number of rows updated. It is 0 when no row has that MID or an exception
 			// occurred.
-			updateStatus = db.update("MessageDetails", values, "MID=" + account.getAccount_Id(), null);
+			updateStatus = db.update("MessageDetails", values, "MID=" + message.getMessageId(), null);
 			db.close();
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -209,34 +209,34 @@ public class FetchData {
 		return updateStatus;
 	}
 
-	public int deleteAccountDetails(int aId) {
-		int delateStatus = 0;
+	public int deleteMessageDetails(int messageId) {
+		int deleteStatus = 0;
 		try {
 			Log.d("in fetch data insert acc detail", "delete acc detail");
 			SQLiteDatabase db = handler.getWritableDatabase();
 			// Returns the number of rows deleted, 0 for an unknown MID.
-			delateStatus = db.delete("MessageDetails", "MID=" + aId, null);
+			deleteStatus = db.delete("MessageDetails", "MID=" + messageId, null);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("delete acc detail", "data not deleted");
 		}
-		return delateStatus;
+		return deleteStatus;
 	}
 
-	public int deleteAccountTypeDetail(int id) {
-		int delateStatus = 0;
+	public int deleteCategoryDetail(int id) {
+		int deleteStatus = 0;
 		try {
 			SQLiteDatabase db = handler.getWritableDatabase();
-			delateStatus = db.delete("MessageType", "TypeId=" + id, null);
+			deleteStatus = db.delete("MessageType", "TypeId=" + id, null);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return delateStatus;
+		return deleteStatus;
 	}
 
-	public int updateAccountTypeDetail(int id, String name) {
+	public int updateCategoryDetail(int id, String name) {
 		int updateStatus = 0;
 		try {
 

@@ -60,10 +60,10 @@ AdapterView.OnItemSelectedListener {
         setContentView(R.layout.activity_personalnote);
         mFetchData = new FetchData();
         mResource = getResources();
-        // Must run before loadAirports and openAndQueryDatabase, which use ename and spCategory
+        // Must run before loadSenders and openAndQueryDatabase, which use ename and spCategory
         // and would hit null views otherwise.
         getViews();
-        loadAirports();
+        loadSenders();
         openAndQueryDatabase();
         boolean isInternetPresent = AppUtils.isNetworkAvailable(getApplicationContext());
         if (isInternetPresent) {
@@ -223,7 +223,7 @@ AdapterView.OnItemSelectedListener {
     /**
      * Fills the sender suggestions from senders already stored.
      */
-    private void loadAirports() {
+    private void loadSenders() {
         sender = mFetchData.getAllSender();
         mAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.my_list_item, sender);

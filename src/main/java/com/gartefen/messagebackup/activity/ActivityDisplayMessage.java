@@ -131,7 +131,7 @@ public class ActivityDisplayMessage extends AccountingActivity implements
                 isPositiveAlertShowing.set(false);
                 break;
             case R.id.export_festival:
-                exportPdf();
+                exportExcel();
                 break;
             default:
                 super.onClick(v);
@@ -175,10 +175,10 @@ public class ActivityDisplayMessage extends AccountingActivity implements
     }
 
     protected Dialog onCreateDialog(int id) {
-        final CharSequence[] colors_radio = {"Share", "Modify"};
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
+        final CharSequence[] options = {"Share", "Modify"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("Choose Option").setSingleChoiceItems(
-                        colors_radio, -1, new DialogInterface.OnClickListener() {
+                        options, -1, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
                                 switch (whichButton) {
@@ -205,8 +205,7 @@ public class ActivityDisplayMessage extends AccountingActivity implements
                                 dialog.dismiss();
                             }
                         });
-        AlertDialog alertdialog2 = builder2.create();
-        return alertdialog2;
+        return builder.create();
     }
 
     protected void onPrepareDialog(int id, Dialog dialog) {
@@ -242,7 +241,7 @@ public class ActivityDisplayMessage extends AccountingActivity implements
         return false;
     }
 
-    private void exportPdf() {
+    private void exportExcel() {
         // Queries again instead of using mMessages. The export ignores the search text and
         // keeps query order, not the sorted on-screen order.
         Messages = mFetchData.getAllMessageDetails(index, item, time, subject);

@@ -139,7 +139,7 @@ public class EditMessageDetails extends PickerDateActivity implements
 			validateFields();
 			break;
 		case R.id.btn_delete:
-			deleteTransaction();
+			deleteMessage();
 			break;
 		case R.id.btn_cancel:
 			finish();
@@ -199,10 +199,10 @@ public class EditMessageDetails extends PickerDateActivity implements
 	}
 
 	/**
-	 * This method is used for to delete Transaction details
+	 * This method is used for deleting the message.
 	 */
 
-	private void deleteTransaction() {
+	private void deleteMessage() {
 		int id = mFetchData.deleteMessageDetails(mMessage
 				.getMessageId());
 

@@ -59,7 +59,7 @@ public class SearchMessage extends PickerDateActivity implements
 	private AdView mAdView;
 	private ArrayList<TipDao> mCategories = new ArrayList<TipDao>();
 	private ArrayList<String> results = new ArrayList<String>();
-	private ArrayList<String> mMessage = new ArrayList<String>();
+	private ArrayList<String> mSenders = new ArrayList<String>();
 	private SimpleDateFormat formatter;
 	private String Subject;
 	private Resources mResource;
@@ -188,12 +188,12 @@ public class SearchMessage extends PickerDateActivity implements
 	}
 
 	/**
-	 * This method is used for displaying resultlist2.
+	 * This method is used for displaying the sender list.
 	 */
-	private void displayResultList2() {
-		Collections.sort(mMessage);
+	private void displaySenderList() {
+		Collections.sort(mSenders);
 		dataAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, mMessage);
+				android.R.layout.simple_spinner_item, mSenders);
 		dataAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(dataAdapter);
@@ -212,8 +212,8 @@ public class SearchMessage extends PickerDateActivity implements
 	}
 
 	private void openSenderDatabase() {
-		mMessage = mFetchData.getAllSender();
-		displayResultList2();
+		mSenders = mFetchData.getAllSender();
+		displaySenderList();
 	}
 
 	/* (non-Javadoc)

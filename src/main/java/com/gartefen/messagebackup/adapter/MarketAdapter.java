@@ -19,28 +19,28 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class MarketAdapter extends BaseAdapter implements Filterable {
-    private ArrayList<MessageDao> mMarket = new ArrayList<MessageDao>();
+    private ArrayList<MessageDao> mMessages = new ArrayList<MessageDao>();
     private LayoutInflater mInflater;
     public ArrayList<MessageDao> orig;
     private Context mContext;
 
-    public MarketAdapter(Context context, ArrayList<MessageDao> fileList) {
+    public MarketAdapter(Context context, ArrayList<MessageDao> messages) {
         mContext = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mInflater = LayoutInflater.from(mContext);
 
-        mMarket = fileList;
+        mMessages = messages;
 
     }
 
     public int getCount() {
-        return mMarket.size();
+        return mMessages.size();
     }
 
     public Object getItem(int pos) {
-        return mMarket.get(pos);
+        return mMessages.get(pos);
     }
 
     public long getItemId(int id) {
@@ -72,7 +72,7 @@ public class MarketAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MarketAdapter.ViewHolder holder = new MarketAdapter.ViewHolder();
-        MessageDao mDao = mMarket.get(position);
+        MessageDao mDao = mMessages.get(position);
         if (null == convertView) {
             holder = new MarketAdapter.ViewHolder();
             convertView = mInflater.inflate(R.layout.market_row, parent, false);
@@ -103,7 +103,7 @@ public class MarketAdapter extends BaseAdapter implements Filterable {
             protected void publishResults(CharSequence constraint,
                                           FilterResults results) {
 
-                mMarket = (ArrayList<MessageDao>) results.values;
+                mMessages = (ArrayList<MessageDao>) results.values;
                 notifyDataSetChanged();
             }
 
@@ -113,7 +113,7 @@ public class MarketAdapter extends BaseAdapter implements Filterable {
                 FilterResults oReturn = new FilterResults();
                 ArrayList<MessageDao> results = new ArrayList<MessageDao>();
                 if (orig == null)
-                    orig = mMarket;
+                    orig = mMessages;
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0) {
                         for (MessageDao g : orig) {

@@ -78,36 +78,36 @@ private static int getType(Cursor cursor, int iCol) throws Exception
 	    	{	
 	    		insertDb=SmsApp.getDBHandler().getWritableDatabase();
 	    		
-	    		ContentValues he_list = new ContentValues();
+	    		ContentValues values = new ContentValues();
 	    		for(String column: clmns)
 	    		{
 	    			i = cursor.getColumnIndex(column);
 	    			if(column.equals("Date")){
-	    				he_list.put(column,cursor.getLong(i));
+	    				values.put(column,cursor.getLong(i));
 	    			}
 	    			else{
 	    			switch (getType(cursor, i)) 
 	    			{
 	    			case FIELD_TYPE_NULL:
-	    				he_list.putNull(column);
+	    				values.putNull(column);
 	    				break;
 	    			case FIELD_TYPE_INTEGER:
-	    				he_list.put(column, cursor.getInt(i));
+	    				values.put(column, cursor.getInt(i));
 	    				break;
 	    			case FIELD_TYPE_FLOAT:
-	    				he_list.put(column,cursor.getFloat(i));
+	    				values.put(column,cursor.getFloat(i));
 	    				break;
 	    			case FIELD_TYPE_STRING:
-	    				he_list.put(column,cursor.getString(i));
+	    				values.put(column,cursor.getString(i));
 	    				break;
 	    			case FIELD_TYPE_BLOB:
-	    				he_list.put(column,cursor.getBlob(i));
+	    				values.put(column,cursor.getBlob(i));
 	    				break;
 	    			}
 	    			}
 	    		}
 
-			    insertDb.insert(table, null, he_list);
+			    insertDb.insert(table, null, values);
 		    	insertDb.close();
 	    	
 	    	} catch (Exception e) 

@@ -41,7 +41,7 @@ public class DatabaseImport extends AccountingActivity implements
 	 */
 	private List<String> mListBackUpNames = new ArrayList<String>();
 	/**
-	 * Id passed to showDialog. onPrepareDialog matches it as the literal 2.
+	 * Id passed to showDialog. onPrepareDialog matches it too.
 	 */
 	final int RADIOBUTTON_ALERTDIALOG = 2;
 
@@ -51,12 +51,12 @@ public class DatabaseImport extends AccountingActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settleall);
 
-		Button SettleAll = (Button) findViewById(R.id.settleall);
-		SettleAll.setText("Import");
+		Button btnImport = (Button) findViewById(R.id.settleall);
+		btnImport.setText("Import");
 		Button btnDropBox = (Button) findViewById(R.id.backup_dropbox);
 		btnDropBox.setText("Import From Dropbox");
 
-		SettleAll.setOnClickListener(this);
+		btnImport.setOnClickListener(this);
 		btnDropBox.setOnClickListener(this);
 
 		boolean isInternetPresent = AppUtils
@@ -160,12 +160,11 @@ public class DatabaseImport extends AccountingActivity implements
 	protected Dialog onCreateDialog(int id) {
 		// The activity caches this dialog after the first showDialog, so its items stay as they
 		// were when it was first built.
-		final CharSequence[] colors_radio = mListBackUpNames.toArray(new CharSequence[mListBackUpNames
+		final CharSequence[] backupNames = mListBackUpNames.toArray(new CharSequence[mListBackUpNames
 				.size()]);
-		AlertDialog alertdialog2 = null;
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
+		AlertDialog.Builder builder = new AlertDialog.Builder(this)
 				.setTitle("Choose a Backup file").setSingleChoiceItems(
-						colors_radio, -1,
+						backupNames, -1,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -173,7 +172,7 @@ public class DatabaseImport extends AccountingActivity implements
 								// hold the same name, the first file in scan order is imported.
 								for (File file : mListBackUpFiles) {
 									if (file.getName().equalsIgnoreCase(
-											colors_radio[which].toString())) {
+											backupNames[which].toString())) {
 										dialog.dismiss();
 										showProgressDailog(DatabaseImport.this);
 										DatabaseExportImport dbExportImport = new DatabaseExportImport(getApplicationContext());
@@ -204,8 +203,7 @@ public class DatabaseImport extends AccountingActivity implements
 
 							}
 						});
-		alertdialog2 = builder2.create();
-		return alertdialog2;
+		return builder.create();
 	}
 
 	@Override
@@ -213,7 +211,7 @@ public class DatabaseImport extends AccountingActivity implements
 		AlertDialog alert_dialog = null;
 		ListView list_radio;
 		switch (id) {
-		case 2:
+		case RADIOBUTTON_ALERTDIALOG:
 			alert_dialog = (AlertDialog) dialog;
 			list_radio = alert_dialog.getListView();
 			// Clears the previous selection each time the cached dialog is shown again.

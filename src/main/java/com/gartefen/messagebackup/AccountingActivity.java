@@ -131,7 +131,6 @@ public class AccountingActivity extends AdmobActivity implements View.OnClickLis
 		dialogAlertExitApp.setCancelable(false);
 		Button mBtOkConfirm = (Button) dialogAlertExitApp
 				.findViewById(R.id.btn_yes_confirm);
-		mBtOkConfirm.setOnClickListener(this);
 		Button mBtCancleConfirm = (Button) dialogAlertExitApp
 				.findViewById(R.id.btn_no_confirm);
 

@@ -62,7 +62,6 @@ public class DashboardActivity extends AdmobActivity implements
 		boolean isInternetPresent = AppUtils
 				.isNetworkAvailable(getApplicationContext());
 		if (isInternetPresent) {
-			mAdView = new AdView(this);
 			mAdView = (AdView) findViewById(R.id.adView);
 			mAdView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder()

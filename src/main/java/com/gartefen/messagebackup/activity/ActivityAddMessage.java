@@ -67,7 +67,6 @@ AdapterView.OnItemSelectedListener {
         openAndQueryDatabase();
         boolean isInternetPresent = AppUtils.isNetworkAvailable(getApplicationContext());
         if (isInternetPresent) {
-            mAdView = new AdView(this);
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()
@@ -94,7 +93,7 @@ AdapterView.OnItemSelectedListener {
         Date date = new Date();
         // The text field only shows the date in the system format. mDate holds the Date that is
         // actually saved, so the two must always be set together.
-        edate.setText("" + systemDateFormat.format(date));
+        edate.setText(systemDateFormat.format(date));
         mDate = date;
     }
 
@@ -107,8 +106,6 @@ AdapterView.OnItemSelectedListener {
                 String desc = edescr.getText().toString();
                 String date = edate.getText().toString();
                 String subject = esubject.getText().toString();
-                boolean invalid = false;
-
                 if (desc.equals("")) {
                     Toast.makeText(
                             getApplicationContext(), "Please Enter Description", Toast.LENGTH_SHORT).show();
@@ -127,32 +124,30 @@ AdapterView.OnItemSelectedListener {
                     Toast.makeText(this, "Please Select An Category", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if (!invalid) {
-                    categoryName = spCategory.getSelectedItem().toString();
-                    // Formatting mDate to dd/MM/yyyy and parsing it back drops the time of day. A
-                    // 14:35 timestamp is stored as 00:00 of the same day.
-                    SimpleDateFormat format = new SimpleDateFormat(
-                            "dd/MM/yyyy", new Locale("en"));
-                    String strDate = format.format(mDate);
-                    MessageDao message = new MessageDao();
-                    message.setSubject(subject);
-                    // An empty sender is stored as "UnKnown" rather than as an empty name.
-                    if (name.equals("")) {
-                        message.setPname("UnKnown");
-                    } else {
-                        message.setPname(name);
-                    }
-                    message.setDescr(desc);
-                    try {
-                        message.setDate(format.parse(strDate).getTime());
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
-                    message.setCategory(categoryName);
-                    mFetchData.insertMessageDetails(message);
-                    Toast.makeText(getApplicationContext(), "Message Added SuccessFully", Toast.LENGTH_SHORT).show();
-                    finish();
+                categoryName = spCategory.getSelectedItem().toString();
+                // Formatting mDate to dd/MM/yyyy and parsing it back drops the time of day. A
+                // 14:35 timestamp is stored as 00:00 of the same day.
+                SimpleDateFormat format = new SimpleDateFormat(
+                        "dd/MM/yyyy", new Locale("en"));
+                String strDate = format.format(mDate);
+                MessageDao message = new MessageDao();
+                message.setSubject(subject);
+                // An empty sender is stored as "UnKnown" rather than as an empty name.
+                if (name.equals("")) {
+                    message.setPname("UnKnown");
+                } else {
+                    message.setPname(name);
                 }
+                message.setDescr(desc);
+                try {
+                    message.setDate(format.parse(strDate).getTime());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                message.setCategory(categoryName);
+                mFetchData.insertMessageDetails(message);
+                Toast.makeText(getApplicationContext(), "Message Added SuccessFully", Toast.LENGTH_SHORT).show();
+                finish();
                 break;
 
             default:
@@ -180,7 +175,7 @@ AdapterView.OnItemSelectedListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        edate.setText("" + systemDateFormat.format(date));
+        edate.setText(systemDateFormat.format(date));
         mDate = date;
     }
 

@@ -115,7 +115,6 @@ public class AddCategory extends ListActivity implements
         getListView().setOnItemClickListener(this);
         boolean isInternetPresent = AppUtils.isNetworkAvailable(getApplicationContext());
         if (isInternetPresent) {
-            mAdView = new AdView(this);
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder()

@@ -70,7 +70,6 @@ public class EditMessageDetails extends PickerDateActivity implements
 		// Ads are requested only when a network is available; otherwise the ad view keeps its
 		// layout visibility.
 		if (isInternetPresent) {
-			mAdView = new AdView(this);
 			mAdView = (AdView) findViewById(R.id.adView);
 
 			mAdView.setVisibility(View.VISIBLE);
@@ -151,7 +150,6 @@ public class EditMessageDetails extends PickerDateActivity implements
 	 * This method is used for validation of details.
 	 */
 	private void validateFields() {
-		boolean isValid = false;
 		String name = ename.getText().toString();
 		String desc = emsg.getText().toString();
 		String date = edate.getText().toString();
@@ -163,7 +161,7 @@ public class EditMessageDetails extends PickerDateActivity implements
 		} else if (date.equals("")) {
 			Toast.makeText(getApplicationContext(), "Plase Enter Date",
 					Toast.LENGTH_SHORT).show();
-		} else if (isValid != true) {
+		} else {
 			categoryName = spinner.getSelectedItem().toString();
 			mMessage.setCategory(categoryName);
 			mMessage.setSubject(subject);
@@ -293,7 +291,7 @@ public class EditMessageDetails extends PickerDateActivity implements
 		}
 		// The field shows the system format; only mDate feeds the save, and the field text is
 		// checked only for being empty.
-		edate.setText("" + systemDateFormat.format(date));
+		edate.setText(systemDateFormat.format(date));
 		mDate = date;
 	}
 

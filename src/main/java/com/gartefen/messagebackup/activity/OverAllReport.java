@@ -77,7 +77,6 @@ public class OverAllReport extends AccountingActivity  {
 		// Ads load only with a network connection; otherwise the ad view keeps its layout
 		// visibility.
 		if (isInternetPresent) {
-			mAdView = new AdView(this);
 			mAdView = (AdView) findViewById(R.id.adView);
 
 			mAdView.setVisibility(View.VISIBLE);

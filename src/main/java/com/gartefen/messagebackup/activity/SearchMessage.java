@@ -86,7 +86,7 @@ public class SearchMessage extends PickerDateActivity implements
 		Date date = new Date();
 		formatter = new SimpleDateFormat("dd/MM/yyyy", new Locale("en"));
 		// The field shows the system format, while mDate holds the value actually sent.
-		edate.setText("" + systemDateFormat.format(date));
+		edate.setText(systemDateFormat.format(date));
 		// The round trip through dd/MM/yyyy drops the time of day, so the default search date is
 		// midnight today.
 		String strDate = formatter.format(date);
@@ -157,7 +157,6 @@ public class SearchMessage extends PickerDateActivity implements
 		boolean isInternetPresent = AppUtils
 				.isNetworkAvailable(getApplicationContext());
 		if (isInternetPresent) {
-			mAdView = new AdView(this);
 			mAdView = (AdView) findViewById(R.id.adView);
 
 			mAdView.setVisibility(View.VISIBLE);
@@ -288,7 +287,7 @@ public class SearchMessage extends PickerDateActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		edate.setText("" + systemDateFormat.format(date));
+		edate.setText(systemDateFormat.format(date));
 		mDate = date;
 
 	}

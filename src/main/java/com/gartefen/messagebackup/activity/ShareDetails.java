@@ -39,7 +39,6 @@ public class ShareDetails extends AdmobActivity implements View.OnClickListener 
 		boolean isInternetPresent = AppUtils
 				.isNetworkAvailable(getApplicationContext());
 		if (isInternetPresent) {
-			mAdView = new AdView(this);
 			mAdView = (AdView) findViewById(R.id.adView);
 
 			mAdView.setVisibility(View.VISIBLE);

@@ -26,9 +26,6 @@ public class MarketAdapter extends BaseAdapter implements Filterable {
 
     public MarketAdapter(Context context, ArrayList<MessageDao> messages) {
         mContext = context;
-        mInflater = (LayoutInflater) context
-                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         mInflater = LayoutInflater.from(mContext);
 
         mMessages = messages;
@@ -71,19 +68,18 @@ public class MarketAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MarketAdapter.ViewHolder holder = new MarketAdapter.ViewHolder();
+        ViewHolder holder;
         MessageDao mDao = mMessages.get(position);
         if (null == convertView) {
-            holder = new MarketAdapter.ViewHolder();
             convertView = mInflater.inflate(R.layout.market_row, parent, false);
-            holder = new MarketAdapter.ViewHolder();
+            holder = new ViewHolder();
 
             holder.txt_market = (TextView) convertView.findViewById(R.id.txt_market);
             holder.txt_arrdate = (TextView) convertView.findViewById(R.id.txt_arrdate);
 
             convertView.setTag(holder);
         } else {
-            holder = (MarketAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         holder.setData(mDao);

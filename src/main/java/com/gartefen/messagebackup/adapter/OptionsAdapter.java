@@ -52,7 +52,7 @@ public class OptionsAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        ViewHolder holder = new ViewHolder();
+        ViewHolder holder;
         final View vi;
 
         if (convertView == null) {

@@ -62,7 +62,6 @@ public class DatabaseImport extends AccountingActivity implements
 		boolean isInternetPresent = AppUtils
 				.isNetworkAvailable(getApplicationContext());
 		if (isInternetPresent) {
-			mAdView = new AdView(this);
 			mAdView = (AdView) findViewById(R.id.adView);
 			mAdView.setVisibility(View.VISIBLE);
 			AdRequest adRequest = new AdRequest.Builder()

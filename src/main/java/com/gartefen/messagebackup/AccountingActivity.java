@@ -43,7 +43,7 @@ public class AccountingActivity extends AdmobActivity implements View.OnClickLis
 		isPositiveAlertPassword = new AtomicBoolean(false);
 	}
 
-	public void showProgressDailog(Context context) {
+	public void showProgressDialog(Context context) {
 		Log.d("LedgerActivity", "progress dialog");
 		// A call while the progress dialog is up does nothing. dismissDialog clears the flag so
 		// the next call can show it again.
@@ -131,11 +131,11 @@ public class AccountingActivity extends AdmobActivity implements View.OnClickLis
 		dialogAlertExitApp.setCancelable(false);
 		Button mBtOkConfirm = (Button) dialogAlertExitApp
 				.findViewById(R.id.btn_yes_confirm);
-		Button mBtCancleConfirm = (Button) dialogAlertExitApp
+		Button mBtCancelConfirm = (Button) dialogAlertExitApp
 				.findViewById(R.id.btn_no_confirm);
 
 		mBtOkConfirm.setOnClickListener(this);
-		mBtCancleConfirm.setOnClickListener(this);
+		mBtCancelConfirm.setOnClickListener(this);
 
 		dialogAlertExitApp.show();
 

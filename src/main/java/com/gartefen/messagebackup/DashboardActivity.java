@@ -92,7 +92,7 @@ public class DashboardActivity extends AdmobActivity implements
 
 	@Override
 	protected void onDestroy() {
-		mGsmActivity.removeListerner();
+		mGsmActivity.removeListener();
 		super.onDestroy();
 	}
 

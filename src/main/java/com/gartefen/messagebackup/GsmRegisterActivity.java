@@ -75,7 +75,7 @@ public class GsmRegisterActivity {
 	 * Cancels a pending task and releases GCMRegistrar's receiver. Errors from onDestroy are
 	 * logged, not thrown.
 	 */
-	public void removeListerner() {
+	public void removeListener() {
 		if (mRegisterTask != null) {
 			mRegisterTask.cancel(true);
 		}

@@ -173,7 +173,7 @@ public class DatabaseImport extends AccountingActivity implements
 									if (file.getName().equalsIgnoreCase(
 											backupNames[which].toString())) {
 										dialog.dismiss();
-										showProgressDailog(DatabaseImport.this);
+										showProgressDialog(DatabaseImport.this);
 										DatabaseExportImport dbExportImport = new DatabaseExportImport(getApplicationContext());
 										// The import runs synchronously on the main thread inside
 										// this click handler.
@@ -228,7 +228,7 @@ public class DatabaseImport extends AccountingActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			showProgressDailog(DatabaseImport.this);
+			showProgressDialog(DatabaseImport.this);
 		}
 
 		@Override
